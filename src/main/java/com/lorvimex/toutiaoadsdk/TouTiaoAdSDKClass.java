@@ -259,6 +259,19 @@ public class TouTiaoAdSDKClass extends Fragment {
 
     }
 
+    private void internalLoadBannerAd() {
+        if (mTTAdNative == null) {
+            return;
+        }
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loadBannerAd(mBannerAdId);
+            }
+        });
+
+    }
+
     private void loadBannerAd(String codeId) {
         //加载广告
         AdSlot adSlot = new AdSlot.Builder()
@@ -301,6 +314,7 @@ public class TouTiaoAdSDKClass extends Fragment {
                     public void onAdShow(View view, int type) {
                     }
                 });
+                bindDownloadListener(ad);
                 mHasBannerAdReady = true;
 
                 ad.setShowDislikeIcon(new TTAdDislike.DislikeInteractionCallback() {
@@ -902,6 +916,9 @@ public class TouTiaoAdSDKClass extends Fragment {
                         break;
                     case HIDE_BANNER_AD:
                         internalHideBannerAd();
+                        break;
+                    case LOAD_BANNER_AD:
+                        internalLoadBannerAd();
                         break;
                     case LOAD_INTERTERISTAL_AD:
                         internalLoadInterteritalAd();
