@@ -114,24 +114,17 @@ public class TouTiaoAdSDKClassTest {
     // Start
 
     @Test
-    public void startScalesBannerToWidthOfTallDevice() throws Exception {
-        start();
-        ads.showBannerAd();
-        idle();
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) shownContainer().getLayoutParams();
-        assertEquals(168, params.height);
-        assertEquals(211, params.bottomMargin);
-    }
-
-    @Test
-    public void startScalesBannerToHeightOfShorterDevice() throws Exception {
-        // 1600 / 1080 is below 1136 / 640: scale = 1600 / 1136.
-        start("banner", "cube", "interstitial", "reward", "1600");
-        ads.showBannerAd();
-        idle();
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) shownContainer().getLayoutParams();
-        assertEquals(140, params.height);
-        assertEquals(0, params.bottomMargin);
+    public void startScalesBannerToTheDesignArea() throws Exception {
+        // 2340 / 1080 is above 1136 / 640: scale = 1080 / 640. 1600 / 1080 is not: scale = 1600 / 1136.
+        int[][] heightsAndMargins = {{2340, 168, 211}, {1600, 140, 0}};
+        for (int[] expected : heightsAndMargins) {
+            start("banner", "cube", "interstitial", "reward", String.valueOf(expected[0]));
+            ads.showBannerAd();
+            idle();
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) shownContainer().getLayoutParams();
+            assertEquals(expected[1], params.height);
+            assertEquals(expected[2], params.bottomMargin);
+        }
     }
 
     // Banner
