@@ -6,7 +6,7 @@ package com.bytedance.sdk.openadsdk;
  */
 public class TTAdDislike {
 
-    private static final String[] REASONS = {"not interested", "seen too often"};
+    private static final String REASON = "not interested";
 
     private DislikeInteractionCallback mCallback;
 
@@ -16,7 +16,7 @@ public class TTAdDislike {
 
     public void showDislikeDialog() {
         if (mCallback != null) {
-            mCallback.onSelected(0, REASONS[0]);
+            mCallback.onSelected(0, REASON);
         }
     }
 
