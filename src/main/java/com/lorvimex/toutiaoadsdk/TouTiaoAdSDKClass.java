@@ -217,7 +217,7 @@ public class TouTiaoAdSDKClass extends Fragment {
 
     private void internalShowBannerAd() {
         // mHasBannerAdShow guards against adding the container twice. The flag is only set once
-        // the UI-thread runnable has run.
+        // the UI-thread runnable has run, so that runnable checks it again.
         if (mTTAdNative == null || mHasBannerAdShow) {
             return;
         }
@@ -234,8 +234,10 @@ public class TouTiaoAdSDKClass extends Fragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                getActivity().addContentView(mBannerAdContainer, mbannerAdParams);
-                mHasBannerAdShow = true;
+                if (!mHasBannerAdShow) {
+                    getActivity().addContentView(mBannerAdContainer, mbannerAdParams);
+                    mHasBannerAdShow = true;
+                }
             }
         });
 
@@ -243,17 +245,18 @@ public class TouTiaoAdSDKClass extends Fragment {
 
     private void internalHideBannerAd() {
         // The container's parent is only guaranteed while mHasBannerAdShow is true. That is why
-        // hiding returns early otherwise.
+        // hiding returns early otherwise, and the UI-thread runnable checks it again.
         if (mTTAdNative == null || !mHasBannerAdShow) {
             return;
         }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (mHasBannerAdShow) {
+                    ((ViewGroup) mBannerAdContainer.getParent()).removeView(mBannerAdContainer);
 
-                ((ViewGroup) mBannerAdContainer.getParent()).removeView(mBannerAdContainer);
-
-                mHasBannerAdShow = false;
+                    mHasBannerAdShow = false;
+                }
             }
         });
 
@@ -527,8 +530,10 @@ public class TouTiaoAdSDKClass extends Fragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    getActivity().addContentView(mCubeAdContainer, mCubeAdParams);
-                    mHasCubeAdShow = true;
+                    if (!mHasCubeAdShow) {
+                        getActivity().addContentView(mCubeAdContainer, mCubeAdParams);
+                        mHasCubeAdShow = true;
+                    }
                 }
             });
         }
@@ -776,18 +781,19 @@ public class TouTiaoAdSDKClass extends Fragment {
 
     /**
      * Returns true as soon as an ad is loaded, before it is shown on the UI thread. The field is
-     * cleared after showing, so each ad plays once.
+     * cleared before showing is posted, so each ad plays once.
      */
     public boolean showRewardVideoAd(final String ty) {
-        if (mttRewardVideoAd != null) {
+        final TTRewardVideoAd ad = mttRewardVideoAd;
+        if (ad != null) {
+            //用完就释放当前的广告
+            mttRewardVideoAd = null;
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Stored before showing so onVideoComplete reports the type of this play.
                     mCurrrewardtype = ty;
-                    mttRewardVideoAd.showRewardVideoAd(getActivity());
-                    //用完就释放当前的广告
-                    mttRewardVideoAd = null;
+                    ad.showRewardVideoAd(getActivity());
                 }
             });
             return true;

@@ -220,7 +220,9 @@ public class TouTiaoAdSDKClassTest {
         start();
         loadCubeAd();
         ads.showCubeAd();
+        ads.showCubeAd();
         idle();
+        assertEquals(1, content().getChildCount());
         FrameLayout container = shownContainer();
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) container.getLayoutParams();
         assertEquals(923, params.width);
