@@ -84,7 +84,7 @@ public class TouTiaoAdSDKClass extends Fragment {
 
     private Button mCreativeButton;
 
-    private String mCurrrewardtype;
+    private String mCurrRewardType;
 
     private static Handler sHandler;
 
@@ -189,8 +189,8 @@ public class TouTiaoAdSDKClass extends Fragment {
         // For example, a 1080x2340 device has a ratio of 2.17, which is above 1.775, so scale =
         // 1080/640 = 1.6875. mDeviceHeight comes from InitAdsArg, not from the display, so it must
         // be set before this runs.
-        float tygamescale = mDeviceHeight*1.0f/mDeviceWidth;
-        if (tygamescale > 1136.0f/640.0f){
+        float aspectRatio = mDeviceHeight*1.0f/mDeviceWidth;
+        if (aspectRatio > 1136.0f/640.0f){
 
             scale = mDeviceWidth/640.0f;
 
@@ -585,10 +585,10 @@ public class TouTiaoAdSDKClass extends Fragment {
                 if (ads.get(0) == null) {
                     return;
                 }
-                View bannerView = LayoutInflater.from(getActivity().getApplicationContext())
+                View nativeView = LayoutInflater.from(getActivity().getApplicationContext())
                         .inflate(R.layout.native_ad, mCubeAdContainer, false);
 
-                if (bannerView == null) {
+                if (nativeView == null) {
                     return;
                 }
                 // Clearing the button means mDownloadListener writes nothing until setCubeAdData
@@ -599,9 +599,9 @@ public class TouTiaoAdSDKClass extends Fragment {
                 // Keeps a single native view in the container at a time.
                 mCubeAdContainer.removeAllViews();
                 //把banner adview 添加到容器当中
-                mCubeAdContainer.addView(bannerView);
+                mCubeAdContainer.addView(nativeView);
 
-                setCubeAdData(bannerView, ads.get(0));
+                setCubeAdData(nativeView, ads.get(0));
                 mHasCubeAdReady = true;
             }
         });
@@ -613,8 +613,8 @@ public class TouTiaoAdSDKClass extends Fragment {
         TextView desc = nativeView.findViewById(R.id.tv_native_ad_desc);
         desc.setText(nativeAd.getDescription());
 
-        ImageView mImgDislike = nativeView.findViewById(R.id.img_native_dislike);
-        bindDislikeAction(nativeAd, mImgDislike);
+        ImageView imgDislike = nativeView.findViewById(R.id.img_native_dislike);
+        bindDislikeAction(nativeAd, imgDislike);
 
 
         // Only the first valid image is shown. A null or empty list leaves the image view as
@@ -668,7 +668,7 @@ public class TouTiaoAdSDKClass extends Fragment {
         List<View> creativeViewList = new ArrayList<>();
         creativeViewList.add(mCreativeButton);
         //注册可点击的view  和  监听回调
-        nativeAd.registerViewForInteraction((ViewGroup) nativeView, clickViewList, creativeViewList, mImgDislike, new TTNativeAd.AdInteractionListener() {
+        nativeAd.registerViewForInteraction((ViewGroup) nativeView, clickViewList, creativeViewList, imgDislike, new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, TTNativeAd ad) {
 
@@ -783,7 +783,7 @@ public class TouTiaoAdSDKClass extends Fragment {
      * Returns true as soon as an ad is loaded, before it is shown on the UI thread. The field is
      * cleared before showing is posted, so each ad plays once.
      */
-    public boolean showRewardVideoAd(final String ty) {
+    public boolean showRewardVideoAd(final String rewardType) {
         final TTRewardVideoAd ad = mttRewardVideoAd;
         if (ad != null) {
             //用完就释放当前的广告
@@ -792,7 +792,7 @@ public class TouTiaoAdSDKClass extends Fragment {
                 @Override
                 public void run() {
                     // Stored before showing so onVideoComplete reports the type of this play.
-                    mCurrrewardtype = ty;
+                    mCurrRewardType = rewardType;
                     ad.showRewardVideoAd(getActivity());
                 }
             });
@@ -849,7 +849,7 @@ public class TouTiaoAdSDKClass extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                UnityPlayer.UnitySendMessage(mGameObjectName, "RewardAdResultCallBack", mCurrrewardtype);
+                                UnityPlayer.UnitySendMessage(mGameObjectName, "RewardAdResultCallBack", mCurrRewardType);
                             }
                         });
                     }
