@@ -211,7 +211,7 @@ public class TouTiaoAdSDKClass extends Fragment {
         mbannerAdParams.gravity = Gravity.CENTER | Gravity.BOTTOM;
         // Centers the scaled 1136-high design area vertically and pins the banner to its bottom.
         // For example, (2340 - 1136*1.6875) / 2 = (2340 - 1917) / 2 = 211 px.
-        mbannerAdParams.bottomMargin = (int) (((float)mDeviceHeight - 1136*scale) / 2);
+        mbannerAdParams.bottomMargin = (int) ((mDeviceHeight - 1136*scale) / 2);
         mBannerAdContainer = new FrameLayout(getActivity());
     }
 
